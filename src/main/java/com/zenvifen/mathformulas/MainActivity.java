@@ -90,6 +90,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		
 		boolean first = Constant.FirstRun;
 		WVFragment.OnClickMenu = this;
+		initRateApp();
 
 		reloadApp();
 	}
