@@ -478,6 +478,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					Utils.makeText(this,getString(R.string.can_not_get_image));
 			}
 			break;
+		case ACTION_ADD_NOTE:
 		case ACTION_SEND_PHOTO_ACTIVITY:
 			// Runs whatever resultCode was returned; only the favorites screen is refreshed and
 			// its editor actions hidden.
