@@ -101,10 +101,16 @@ public class FormulasTest extends AppTest {
 	}
 
 	@Test
-	public void anEmptyTitleSavesNothing() {
+	public void anAddThatSavesNothingGoesBackToTheOpenTool() {
 		add("", "v = s/t");
 		assertEquals(activity.getString(R.string.save_formula_fail), ShadowToast.getTextOfLatestToast());
 		assertTrue(Utils.loadFormulas().isEmpty());
 		assertEquals(4, menu().getGroupCount());
+		assertTrue(frame() instanceof Tool01);
+
+		shadowOf(activity).clickMenuItem(R.id.action_add);
+		shadowOf(activity).clickMenuItem(R.id.popup_menu_discard);
+		idle();
+		assertTrue(frame() instanceof Tool01);
 	}
 }

@@ -50,6 +50,10 @@ public class ToolActivity extends BaseFragmentActivity {
 
 	private String[] mTexts;
 
+	// True while a new formula is edited: action_add has moved mPosition on by one slot, which an
+	// add that saves nothing gives back.
+	private boolean mAdding;
+
 	/**
 	 * The finally block reloads the current entry after every save attempt, even when the menu
 	 * refresh or the toast throws.
@@ -64,6 +68,8 @@ public class ToolActivity extends BaseFragmentActivity {
 					Utils.makeText(ToolActivity.this,
 							getString(R.string.save_formula_success));
 				} else {
+					if (mAdding)
+						mPosition--;
 					Utils.makeText(ToolActivity.this,
 							getString(R.string.save_formula_fail),
 							Toast.LENGTH_LONG);
@@ -121,6 +127,7 @@ public class ToolActivity extends BaseFragmentActivity {
 					updataDataFormula(0, -1);
 					// Add vị trí đã lưu lại thì phải tăng lên 1
 					mPosition++;
+					mAdding = true;
 					setTitleActionBar(getString(R.string.add_formula));
 				} while (false);
 				break;
@@ -179,6 +186,8 @@ public class ToolActivity extends BaseFragmentActivity {
 					mFormulaFragment.saveFormula();
 				break;
 			case R.id.popup_menu_discard:
+				if (mAdding)
+					mPosition--;
 				updateData(mPosition);
 				visiableActionBar(true);
 				break;
@@ -425,6 +434,7 @@ public class ToolActivity extends BaseFragmentActivity {
 	protected void updateData(int position) {
 		super.updateData(position);
 		mPosition = position;
+		mAdding = false;
 		Fragment fragment = null;
 		Boolean visiableActioEdit = false;
 		if ((formulaItems != null && formulaItems.size() > 0)
