@@ -107,7 +107,10 @@ public class WVFragment extends Fragment {
 		sendHeadings();
 	}
 
-	private String page(boolean marked) {
+	/**
+	 * The page with end put after the last section, and the current section marked if asked.
+	 */
+	private String page(boolean marked, String end) {
 		StringBuilder page = new StringBuilder(mHead);
 		for (int i = 0; i < mSections.size(); i++) {
 			if (marked && i == mSection)
@@ -116,7 +119,7 @@ public class WVFragment extends Fragment {
 			else
 				page.append(mSections.get(i));
 		}
-		return page.append(mTail).toString();
+		return page.append(end).append(mTail).toString();
 	}
 
 	/**
@@ -125,14 +128,9 @@ public class WVFragment extends Fragment {
 	private void showPage() {
 		if (mSection >= mSections.size())
 			mSection = Math.max(0, mSections.size() - 1);
-		String page = page(mMoving);
-		int end = page.lastIndexOf("</body>");
-		if (end < 0)
-			end = page.length();
 		String scroll = "<script>var h=document.getElementsByTagName('h2');if(h.length>" + mSection
 				+ ")h[" + mSection + "].scrollIntoView();</script>";
-		mWebView.loadDataWithBaseURL(url(), page.substring(0, end) + scroll + page.substring(end),
-				"text/html", "utf-8", null);
+		mWebView.loadDataWithBaseURL(url(), page(mMoving, scroll), "text/html", "utf-8", null);
 	}
 
 	private void sendHeadings() {
@@ -208,7 +206,7 @@ public class WVFragment extends Fragment {
 	 */
 	public void getContentToEdit() {
 		try {
-			Utils.writeText(Constant.FavoriteFile, page(false));
+			Utils.writeText(Constant.FavoriteFile, page(false, ""));
 		} catch (IOException e) {
 			Log.e("mapp", "WVFragment/getContentToEdit " + e);
 		}
