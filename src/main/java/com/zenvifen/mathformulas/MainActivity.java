@@ -482,6 +482,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		case ACTION_SEND_PHOTO_ACTIVITY:
 			// Runs whatever resultCode was returned; only the favorites screen is refreshed and
 			// its editor actions hidden.
+			mCurrentPhotoPath = null; // spent: the next Camera takes a new photo
 			boolean favoriteScreen = isFavoriteScreenPosition();
 			if (favoriteScreen) {
 				visibleMainAction(favoriteScreen);

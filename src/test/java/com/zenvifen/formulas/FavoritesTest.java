@@ -106,8 +106,7 @@ public class FavoritesTest extends AppTest {
 		assertEquals(template(), favorites());
 	}
 
-	@Test
-	public void aPickedImageIsCopiedAndAdded() throws IOException {
+	private void pickPhoto(String title) throws IOException {
 		File picked = new File(activity.getCacheDir(), "picked.png");
 		try (OutputStream out = new FileOutputStream(picked)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -118,8 +117,23 @@ public class FavoritesTest extends AppTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(2, started.getIntExtra("type_get_photo", 0));
-		save(started, entry(started, "Graph", ""));
+		save(started, entry(started, title, ""));
+	}
 
+	private void takePhoto(String title) {
+		shadowOf(activity).clickMenuItem(R.id.popup_menu_add_camera);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		CameraFragmentActivity camera = entry(started, title, "");
+		Intent capture = shadowOf(camera).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		save(started, camera);
+	}
+
+	@Test
+	public void aPickedImageIsCopiedAndAdded() throws IOException {
+		pickPhoto("Graph");
 		String page = favorites();
 		String name = page.substring(page.indexOf("<img src=\"") + 10, page.indexOf("\" width"));
 		assertTrue(new File(new File(Constant.FavoriteFile).getParentFile(), name).exists());
@@ -128,17 +142,14 @@ public class FavoritesTest extends AppTest {
 	}
 
 	@Test
-	public void aCameraPhotoIsTakenAndAdded() throws IOException {
-		shadowOf(activity).clickMenuItem(R.id.popup_menu_add_camera);
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		CameraFragmentActivity camera = entry(started, "Lab", "");
-		Intent capture = shadowOf(camera).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		save(started, camera);
+	public void theCameraTakesANewPhotoBeforeAndAfterAPickedOne() throws IOException {
+		takePhoto("Lab");
 		assertTrue(favorites().matches("(?s).*<h2>Lab</h2>\n<p><img src=\"photo_\\d+\\.jpg\".*"));
 		assertEquals("Lab", menu().getChild(FAVORITES, 1));
+		pickPhoto("Graph");
+		takePhoto("Desk");
+		assertTrue(favorites().matches("(?s).*<h2>Desk</h2>\n<p><img src=\"photo_\\d+\\.jpg\".*"));
+		assertEquals("Desk", menu().getChild(FAVORITES, 3));
 	}
 
 	@Test
