@@ -1,9 +1,11 @@
 package com.zenvifen.formulas;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenvifen.formulas.tools.Tool03;
 import com.zenvifen.formulas.tools.Tool04;
 import com.zenvifen.formulas.tools.Tool10;
 import com.zenvifen.formulas.tools.Tool11;
@@ -158,6 +160,17 @@ public class ToolsTest extends AppTest {
 	public void emptyFieldShowsTheInvalidDataToast() {
 		compute(0, 0, "");
 		assertEquals(activity.getString(R.string.error_invalid_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aToolBackFromTheBackStackStillWorks() {
+		activity = Robolectric.setupActivity(ToolActivity.class);
+		FragmentManager tools = activity.getSupportFragmentManager();
+		Fragment freeFall = tools.findFragmentById(R.id.frame);
+		tools.beginTransaction().replace(R.id.frame, new Tool03()).addToBackStack(null).commit();
+		tools.executePendingTransactions();
+		tools.popBackStackImmediate();
+		assertEquals("9.8", text(press(freeFall, "4.9"), R.id.tv2));
 	}
 
 	@Test

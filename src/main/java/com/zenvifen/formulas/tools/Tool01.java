@@ -23,7 +23,7 @@ public class Tool01 extends Fragment implements View.OnClickListener {
 		// new one.
 		if (mLayout == null) {
 			mLayout = (ViewGroup) inflater.inflate(R.layout.p01, null);
-		} else {
+		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}
 

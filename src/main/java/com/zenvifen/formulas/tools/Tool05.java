@@ -23,7 +23,7 @@ public class Tool05 extends Fragment implements View.OnClickListener {
 		// again.
 		if (mLayout == null) {
 			mLayout = (ViewGroup) inflater.inflate(R.layout.p05, null);
-		} else {
+		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}
 

@@ -23,7 +23,7 @@ public class Tool06 extends Fragment implements View.OnClickListener {
 		// again.
 		if (mLayout == null) {
 			mLayout = (ViewGroup) inflater.inflate(R.layout.p06, null);
-		} else {
+		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}
 

@@ -22,7 +22,7 @@ public class Tool12 extends Fragment implements View.OnClickListener {
 		// Reuses the inflated view, detaching it from its previous parent.
 		if (mLayout == null) {
 			mLayout = (ViewGroup) inflater.inflate(R.layout.p12, null);
-		} else {
+		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}
 

@@ -22,7 +22,7 @@ public class Tool15 extends Fragment implements View.OnClickListener {
 		// old parent, because a view can have only one parent.
 		if (mLayout == null) {
 			mLayout = (ViewGroup) inflater.inflate(R.layout.p15, null);
-		} else {
+		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}
 		init();

@@ -22,7 +22,7 @@ public class Tool17 extends Fragment implements View.OnClickListener {
 		// being returned, since a view may have only one parent.
 		if (mLayout == null) {
 			mLayout = (ViewGroup) inflater.inflate(R.layout.p17, null);
-		} else {
+		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}
 		init();
