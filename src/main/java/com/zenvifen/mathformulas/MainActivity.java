@@ -74,7 +74,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		// system locale's language is used instead.
 		if ("null".equals(Constant.LanguageCode)) {
 			String sysLang = Locale.getDefault().getLanguage();
-			if (sysLang == "en")
+			if ("en".equals(sysLang))
 				sysLang = "";
 			Constant.LanguageCode = sysLang;
 			isInitLanguage = true;
@@ -529,7 +529,8 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Prepares the favorites file off the UI thread and points the last formula URL at it.
+	 * Prepares the favorites file off the UI thread and points the last formula URL at it; a
+	 * favourites page that was shown before then is loaded again.
 	 */
 	private class CopyFunContent extends AsyncTask<String, String, String> {
 
@@ -561,6 +562,13 @@ public class MainActivity extends BaseFragmentActivity implements
 			}
 
 			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// A favourites page shown before the URL was set is loaded again from the file.
+			if (isFavoriteScreenPosition())
+				mFragment.refreshData(mPosition, 0);
 		}
 	}
 

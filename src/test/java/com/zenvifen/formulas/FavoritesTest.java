@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,6 +26,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +86,13 @@ public class FavoritesTest extends AppTest {
 		assertEquals(template(), favorites());
 		assertEquals("My favourites", menu().getChild(FAVORITES, 0));
 		Utils.writeText(Constant.FavoriteFile, "<html><body><h2>Kept</h2></body></html>");
+		// The next start opens the favourites before its copy task has run.
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		activity = Robolectric.setupActivity(MainActivity.class);
+		idle();
+		while (!tasks.isEmpty())
+			tasks.remove(0).run();
 		idle();
 		assertEquals("Kept", menu().getChild(FAVORITES, 0));
 	}
