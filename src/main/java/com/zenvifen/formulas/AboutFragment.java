@@ -1,5 +1,6 @@
 package com.zenvifen.formulas;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenvifen.formulas.util.Utils;
 import com.zenvifen.pf.free.R;
 
 public class AboutFragment extends Fragment implements View.OnClickListener
@@ -72,7 +74,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener
 		case R.id.tv_fb:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("fb://profile/100000000000000"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Utils.makeText(getActivity(), getString(R.string.no_app_for_link));
+			}
 			break;
 
 		default:

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,10 @@ public class MenusTest extends AppTest {
 		assertEquals("market://details?id=app.example.math", next().getDataString());
 		about.findViewById(R.id.tv_full).performClick();
 		assertEquals("market://details?id=app.example.full", next().getDataString());
+		// Where no app takes the fb link, tapping it tells so.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		about.findViewById(R.id.tv_fb).performClick();
+		assertEquals(activity.getString(R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
