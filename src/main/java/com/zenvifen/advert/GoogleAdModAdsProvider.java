@@ -72,8 +72,9 @@ public class GoogleAdModAdsProvider extends BaseAdvertProvider
 			super.onAdClosed();	
 			Log.i("mapp", String.format("Ads %s/%s/onAdClosed",providerAdsType,adListenerName));
 			int clickCount=getClickInterstitialCount();
-			// While fewer than two opens are counted, closing the interstitial shows it again.
-			if(clickCount < 2 ) interstitialAd.show();
+			// After the first of two opens, closing the interstitial loads another, which shows
+			// when loaded; the second open has set the count back to 0.
+			if(clickCount == 1) initInterstitialAds();
 		}
 		@Override
 		public void onAdFailedToLoad(int errorCode) 

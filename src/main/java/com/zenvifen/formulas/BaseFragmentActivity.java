@@ -74,6 +74,9 @@ public class BaseFragmentActivity extends AdsFragmentActivity implements Adapter
 	protected LanguageDialog mLanguageDialog;
 	protected static boolean isInitLanguage = false;
 	protected AlertAdmodDialogFragment mAlterAdmod;
+	// The timers that retry the rate and reminder dialogs; onDestroy cancels them.
+	private Timer mRateTimer;
+	private Timer mAdmodTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -232,8 +235,9 @@ public class BaseFragmentActivity extends AdsFragmentActivity implements Adapter
 					.i("mapp", String.format("Ads %s/%s/onAdClosed",
 							providerAdsType, adListenerName));
 			int clickedCount = getClickInterstitialCount();
-			if (clickedCount < 2) {
-				mInterstitialAd.show();
+			// A shown ad is used up, so after the first of two opens a new one is requested.
+			if (clickedCount == 1) {
+				requestNewInterstitial();
 			}
 		}
 
@@ -380,7 +384,7 @@ public class BaseFragmentActivity extends AdsFragmentActivity implements Adapter
 		if (mDrawerLayout != null) {
 			mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
 					R.drawable.ic_drawer, R.string.drawer_open,
-					R.string.drawer_open);
+					R.string.drawer_close);
 			mDrawerLayout.setDrawerListener(mDrawerToggle);
 		}
 
@@ -599,10 +603,10 @@ public class BaseFragmentActivity extends AdsFragmentActivity implements Adapter
 	/**
 	 * The first attempt is after 5 minutes, then one follows every minute. The timer is cancelled
 	 * only after show returns; if show throws, the timer keeps running and tries again a minute
-	 * later.
+	 * later, until onDestroy cancels it.
 	 */
 	protected void timeRateApp() {
-		Timer autoUpdate = new Timer();
+		Timer autoUpdate = mRateTimer = new Timer();
 		autoUpdate.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -625,7 +629,7 @@ public class BaseFragmentActivity extends AdsFragmentActivity implements Adapter
 
 	protected void remindAdmod() {
 		// This uses the same retry rule as timeRateApp, but the first attempt is after 30 seconds.
-		Timer autoUpdate = new Timer();
+		Timer autoUpdate = mAdmodTimer = new Timer();
 		autoUpdate.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -719,10 +723,15 @@ public class BaseFragmentActivity extends AdsFragmentActivity implements Adapter
 
 	@Override
 	public void onDestroy() {
-		// The banner is destroyed before the activity is torn down.
+		// The banner is destroyed and the dialog timers cancelled before the activity is torn
+		// down.
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		if (mRateTimer != null)
+			mRateTimer.cancel();
+		if (mAdmodTimer != null)
+			mAdmodTimer.cancel();
 		super.onDestroy();
 	}
 }

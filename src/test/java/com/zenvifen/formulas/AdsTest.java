@@ -52,7 +52,7 @@ public class AdsTest extends AppTest {
 	}
 
 	@Test
-	public void theFifthStartShowsAnInterstitialAndCountsItsOpen() {
+	public void theFifthStartShowsAnInterstitialTwiceAndCountsItsOpens() {
 		MainActivity activity = start();
 		for (int i = 0; i < 3; i++)
 			start();
@@ -60,8 +60,9 @@ public class AdsTest extends AppTest {
 		assertEquals(0, pref(activity, "click_add_count"));
 		start();
 		assertEquals(0, pref(activity, "ad_step"));
-		assertEquals(1, pref(activity, "click_add_count"));
-		assertEquals(activity.getString(R.string.message_click_ad_inter, 2, 1, 6), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.message_click_ad_inter, 2, 1, 6)));
+		assertEquals(activity.getString(R.string.message_click_ad_inter2, 2, 6), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, pref(activity, "click_add_count"));
 	}
 
 	@Test
@@ -89,14 +90,18 @@ public class AdsTest extends AppTest {
 	}
 
 	@Test
-	public void theProviderPutsItsBannerAtIndexOne() {
+	public void theProviderPutsItsBannerAtIndexOneAndShowsItsInterstitialTwice() {
 		MainActivity activity = start();
 		LinearLayout layout = new LinearLayout(activity);
 		layout.addView(new View(activity));
 		GoogleAdModAdsProvider provider = new GoogleAdModAdsProvider(activity, layout);
+		Utils.setSharedPreferencesInt(activity, "ad_step", 4);
 		provider.initiate();
 		assertEquals(2, layout.getChildCount());
 		assertTrue(layout.getChildAt(1) instanceof AdView);
-		assertEquals(2, pref(activity, "ad_step"));
+		// Its interstitial, too, is shown twice, and the second open sets the due date.
+		assertEquals(0, pref(activity, "click_add_count"));
+		assertEquals(Utils.formatDate(Utils.addDateToCurrentDate(6)),
+				Utils.getSharedPreferencesString(activity, "next_time_show_ad", ""));
 	}
 }
