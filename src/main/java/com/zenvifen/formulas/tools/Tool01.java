@@ -22,7 +22,7 @@ public class Tool01 extends Fragment implements View.OnClickListener {
 		// Reuses the inflated view. A view still attached to its old parent cannot be added to a
 		// new one.
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.layout.p01, null);
+			mLayout = inflater.inflate(R.layout.p01, null);
 		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}

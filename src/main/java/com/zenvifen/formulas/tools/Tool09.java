@@ -22,7 +22,7 @@ public class Tool09 extends Fragment implements View.OnClickListener {
 		// Reuses the inflated view, detaching it from its previous parent so it can be attached
 		// again.
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.layout.p09, null);
+			mLayout = inflater.inflate(R.layout.p09, null);
 		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}

@@ -22,7 +22,7 @@ public class Tool10 extends Fragment implements View.OnClickListener {
 		// Reuses the inflated view, detaching it from its previous parent so it can be attached
 		// again.
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.layout.p10, null);
+			mLayout = inflater.inflate(R.layout.p10, null);
 		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}
@@ -44,13 +44,13 @@ public class Tool10 extends Fragment implements View.OnClickListener {
 						.findViewById(R.id.edt1)).getText().toString());
 				float r = Float.parseFloat(((EditText) mLayout
 						.findViewById(R.id.edt2)).getText().toString());
-				// The factor 3 is cast to float, so the product stays float and overflows to
-				// Infinity rather than throwing. Example: n = 2, r = 3, t = 4 gives 72 in tv2.
+				// The product stays float and overflows to Infinity rather than throwing. Example:
+				// n = 2, r = 3, t = 4 gives 72 in tv2.
 				float t = Float.parseFloat(((EditText) mLayout
 						.findViewById(R.id.edt3)).getText().toString());
 
 				((TextView) mLayout.findViewById(R.id.tv2)).setText(Utils
-						.format(n * r * (float) 3 * t));
+						.format(n * r * 3 * t));
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), R.string.error_invalid_data,
 						Toast.LENGTH_SHORT).show();

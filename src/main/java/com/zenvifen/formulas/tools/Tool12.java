@@ -21,7 +21,7 @@ public class Tool12 extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		// Reuses the inflated view, detaching it from its previous parent.
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.layout.p12, null);
+			mLayout = inflater.inflate(R.layout.p12, null);
 		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}

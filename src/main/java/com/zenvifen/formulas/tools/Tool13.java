@@ -21,7 +21,7 @@ public class Tool13 extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		if (mLayout == null) {
 			// Reuses the inflated view, detaching it from its previous parent.
-			mLayout = (ViewGroup) inflater.inflate(R.layout.p13, null);
+			mLayout = inflater.inflate(R.layout.p13, null);
 		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}

@@ -21,7 +21,7 @@ public class Tool15 extends Fragment implements View.OnClickListener {
 		// The inflated view is cached across view recreations. A reused view must first leave its
 		// old parent, because a view can have only one parent.
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.layout.p15, null);
+			mLayout = inflater.inflate(R.layout.p15, null);
 		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}

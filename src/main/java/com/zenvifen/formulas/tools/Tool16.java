@@ -21,7 +21,7 @@ public class Tool16 extends Fragment implements View.OnClickListener {
 		// The inflated view is cached across view recreations. A reused view is detached from its
 		// old parent first, because a view can have only one parent.
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.layout.p16, null);
+			mLayout = inflater.inflate(R.layout.p16, null);
 		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}

@@ -21,7 +21,7 @@ public class Tool17 extends Fragment implements View.OnClickListener {
 		// The cached view survives view recreation. It is removed from its previous parent before
 		// being returned, since a view may have only one parent.
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.layout.p17, null);
+			mLayout = inflater.inflate(R.layout.p17, null);
 		} else if (mLayout.getParent() != null) {
 			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		}

@@ -246,8 +246,8 @@ public class ToolActivity extends BaseFragmentActivity {
 		List<String> children = new ArrayList<String>();
 
 		int index = 0;
-		// Format for range
-		int a = 5, b = 8, c = 11;
+		// Where the tools of headers 2, 3 and 4 start in mTexts
+		int header2Start = 5, header3Start = 8, header4Start = 11;
 		// Must run after _listIconChild and _iconCustomizeds are filled and before the tool
 		// headers are added, so the saved formulas take group 0.
 		loadMenuFormulas();
@@ -258,7 +258,7 @@ public class ToolActivity extends BaseFragmentActivity {
 			// exists.
 			index = 1;
 		}
-		for (int i = 0; i < a; i++) {
+		for (int i = 0; i < header2Start; i++) {
 			children.add(mTexts[i]);
 		}
 
@@ -268,7 +268,7 @@ public class ToolActivity extends BaseFragmentActivity {
 		}
 
 		children = new ArrayList<String>();
-		for (int i = a; i < b; i++) {
+		for (int i = header2Start; i < header3Start; i++) {
 			children.add(mTexts[i]);
 		}
 		if (children.size() > 0) {
@@ -277,7 +277,7 @@ public class ToolActivity extends BaseFragmentActivity {
 		}
 
 		children = new ArrayList<String>();
-		for (int i = b; i < c; i++) {
+		for (int i = header3Start; i < header4Start; i++) {
 			children.add(mTexts[i]);
 		}
 		if (children.size() > 0) {
@@ -286,7 +286,7 @@ public class ToolActivity extends BaseFragmentActivity {
 		}
 
 		children = new ArrayList<String>();
-		for (int i = c; i < mTexts.length; i++) {
+		for (int i = header4Start; i < mTexts.length; i++) {
 			children.add(mTexts[i]);
 		}
 		if (children.size() > 0) {
@@ -568,7 +568,7 @@ public class ToolActivity extends BaseFragmentActivity {
 		actionAdd.setVisible(b);
 		actionDone.setVisible(!b);
 		if (formulaItems != null) {
-			actionEdit.setVisible((mPosition < formulaItems.size()) ? true : false);
+			actionEdit.setVisible((mPosition < formulaItems.size()));
 			actionDelete.setVisible((mPosition < formulaItems.size()));
 		} else {
 			actionDelete.setVisible(false);
