@@ -88,7 +88,6 @@ public class MainActivity extends BaseFragmentActivity implements
 		Vjddz.i(this);
 		
 		
-		boolean first = Constant.FirstRun;
 		WVFragment.OnClickMenu = this;
 		initRateApp();
 
@@ -149,7 +148,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	private void reloadApp() {
 		boolean is_at_tool = Utils.getSharedPreferencesBoolean(this,
-				"is_at_tool", false);
+				ToolActivity.IS_AT_TOOL, false);
 		// Reopening while the tool screen was last shown goes straight back to ToolActivity
 		// instead of restoring a formula group.
 		if (is_at_tool) {
@@ -536,7 +535,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String path = Utils.createDirIfNotExists("PhysicsFormulas");
+			String path = Utils.createDirIfNotExists(Utils.STORAGE_FOLDER);
 
 			if (path == null || path == "")
 				return "";

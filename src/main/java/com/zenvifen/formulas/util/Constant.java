@@ -10,5 +10,4 @@ public class Constant {
 	public static boolean adshow_flag = false;
 	// Path of the favourites page, set once it is copied to external storage.
 	public static String FavoriteFile = "";
-	public static boolean FirstRun = true;
 }
