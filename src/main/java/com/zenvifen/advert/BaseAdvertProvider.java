@@ -63,19 +63,19 @@ public abstract class BaseAdvertProvider
 			return; 
 		}
 		// The interstitial is only requested on every fifth call
-		int adbu_step = Utils.getSharedPreferencesInt(context,"ad_step" , 0);
-		adbu_step ++;
-		if (adbu_step >= 5) 
+		int adStep = Utils.getSharedPreferencesInt(context,"ad_step" , 0);
+		adStep ++;
+		if (adStep >= 5) 
 		{
-			adbu_step = 0;
+			adStep = 0;
 			isShow = true;				
 		} 
 		else
 		{
 			isShow = false;	
-			Log.i("mapp", String.format("FreeVersion dismiss %s ads %d/%d",providerAdsType,adbu_step,5));	
+			Log.i("mapp", String.format("FreeVersion dismiss %s ads %d/%d",providerAdsType,adStep,5));	
 		}			
-		Utils.setSharedPreferencesInt(context,"ad_step" , adbu_step);	
+		Utils.setSharedPreferencesInt(context,"ad_step" , adStep);	
 		if (isShow) 
 		{
 			initInterstitialAds();

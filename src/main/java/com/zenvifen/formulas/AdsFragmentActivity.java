@@ -56,19 +56,19 @@ public abstract class AdsFragmentActivity extends FragmentActivity
 			return; 
 		}
 		// The interstitial is only requested on every fifth call
-		int adbu_step = Utils.getSharedPreferencesInt(this,"ad_step" , 0);
-		adbu_step ++;
-		if (adbu_step >= 5) 
+		int adStep = Utils.getSharedPreferencesInt(this,"ad_step" , 0);
+		adStep ++;
+		if (adStep >= 5) 
 		{
-			adbu_step = 0;
+			adStep = 0;
 			isShow = true;				
 		} 
 		else
 		{
 			isShow = false;	
-			Log.i("mapp", String.format("FreeVersion dismiss %s ads %d/%d",providerAdsType,adbu_step,5));	
+			Log.i("mapp", String.format("FreeVersion dismiss %s ads %d/%d",providerAdsType,adStep,5));	
 		}			
-		Utils.setSharedPreferencesInt(this,"ad_step" , adbu_step);	
+		Utils.setSharedPreferencesInt(this,"ad_step" , adStep);	
 		if (isShow) 
 		{
 			initInterstitialAds();
